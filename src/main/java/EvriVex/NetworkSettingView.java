@@ -256,6 +256,8 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         ipv4SettingPanel.add(ipv4AdvanceSettingToggleLabel, "cell 1 6, align right");
         ipv4SettingAdvancedPanel.add(ipv4PrimaryDNSLabel, "cell 0 0, gapleft 10");
         ipv4SettingAdvancedPanel.add(ipv4PrimaryDNSTextField, "cell 1 0");
+        ipv4SettingAdvancedPanel.add(ipv4SecondaryDNSLabel, "cell 0 1, gapleft 10");
+        ipv4SettingAdvancedPanel.add(ipv4SecondaryDNSTextField, "cell 1 1");
 
         ipv6SettingPanel.add(ipv6TitleLabel, "cell 0 0");
         ipv6SettingPanel.add(ipv6EnableToggleButton, "cell 0 0, gapleft 20");
