@@ -22,7 +22,7 @@ public class NetworkSettingProperties implements Cloneable
     private String ipv4PrimaryDNSServer = "";
     private String ipv4SecondaryDNSServer = "";
 
-    private int ipv6DhcpMode = 0;
+    private int ipv6DhcpMode = 2;
     private List<String> ipv6AddressList = new ArrayList<String>();
     private boolean ipv6AutoConfigEnable = false;
     private String ipv6DNSServer = "";
