@@ -1296,10 +1296,10 @@ public class NetworkSettingPropertiesController
                     String[] subAddrSubAddr = (isSecondaryDNSEmpty ? "0.0.0.0" : property.getIPv4SecondaryDNSServer()).split("\\.");
                     ByteBuffer byteBuffer = ByteBuffer.allocate(8);
                     // Each part must be a decimal integer; otherwise NumberFormatException is
-                    // thrown, and it is not caught here. byteValue keeps the low 8 bits, so 200 is
-                    // stored as -56 with the same bit pattern. More than four parts in total per
-                    // side overflows the 8-byte buffer and throws BufferOverflowException. Fewer
-                    // parts leave trailing zero bytes.
+                    // thrown, and the write is skipped like a BMC error. byteValue keeps the low 8
+                    // bits, so 200 is stored as -56 with the same bit pattern. More than four parts
+                    // in total per side overflows the 8-byte buffer and throws
+                    // BufferOverflowException, also caught. Fewer parts leave trailing zero bytes.
                     for (String value : primarySubAddr)
                     {
                         byteBuffer.put(Integer.valueOf(value).byteValue());
@@ -1311,7 +1311,7 @@ public class NetworkSettingPropertiesController
                     command.setIPV4DNS(byteBuffer.array());
                 }
             }
-            catch (IPMIException e)
+            catch (IPMIException | RuntimeException e)
             {
                 e.printStackTrace();
             }
@@ -1496,18 +1496,18 @@ public class NetworkSettingPropertiesController
             // Slots are numbered from 1 in list order. id advances even when a write fails, so
             // later entries keep their slot. Each entry must be "address/length" with a numeric
             // length. Without a "/", an ArrayIndexOutOfBoundsException is thrown. A non-numeric
-            // length throws NumberFormatException, and neither exception is caught.
+            // length throws NumberFormatException. Either skips the entry like a BMC error.
             int id = 1;
             for (String str : property.getIPv6PrefixRouteList())
             {
-                String addressStr = str.split("/")[0];
-                String prefixStr = str.split("/")[1];
                 try
                 {
+                    String addressStr = str.split("/")[0];
+                    String prefixStr = str.split("/")[1];
                     command.setStaticRouterPrefixValue(id, NetworkSettingUtility.extendedAddress(addressStr, false));
                     command.setStaticRouterPrefixLength(id, Integer.valueOf(prefixStr));
                 }
-                catch (IPMIException e)
+                catch (IPMIException | RuntimeException e)
                 {
                     e.printStackTrace();
                 }
@@ -1550,11 +1550,11 @@ public class NetworkSettingPropertiesController
             try
             {
                 // setVLANMode and setVLANID send the same call with both the enable flag and the
-                // ID. When both have changed, the call is sent twice. The VLAN ID must parse as an
-                // integer, or an uncaught NumberFormatException is thrown.
+                // ID. When both have changed, the call is sent twice. A VLAN ID that does not
+                // parse as an integer skips the call like a BMC error.
                 command.setVLANEnabled(property.isGeneralVLANEnable(), Integer.valueOf(property.getGeneralVLANID()));
             }
-            catch (IPMIException e)
+            catch (IPMIException | NumberFormatException e)
             {
                 e.printStackTrace();
             }
@@ -1575,7 +1575,7 @@ public class NetworkSettingPropertiesController
             {
                 command.setVLANEnabled(property.isGeneralVLANEnable(), Integer.valueOf(property.getGeneralVLANID()));
             }
-            catch (IPMIException e)
+            catch (IPMIException | NumberFormatException e)
             {
                 e.printStackTrace();
             }

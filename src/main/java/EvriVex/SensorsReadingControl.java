@@ -53,8 +53,12 @@ public class SensorsReadingControl {
 		}
 		
 		SDRInfo sdrInfo = ipmiSDRCommand.getSDRRepositoryInfoModal();
-		// Without repository info, return without reading records or notifying the listener.
+		// Without repository info, close the session if one opened and return without reading
+		// records or notifying the listener.
 		if(sdrInfo == null) {
+			if(sessionController != null) {
+				sessionController.closeSession();
+			}
 			return;
 		}
 		List<String> sdrStringList = new ArrayList<String>();
@@ -63,6 +67,7 @@ public class SensorsReadingControl {
 		} catch (IPMIException e) {
 		} catch (Exception e) {
 				System.out.println("Get SDR failed:" + e.getMessage());
+				sessionController.closeSession();
 				return;
 		}
 		sessionController.closeSession();
@@ -83,7 +88,7 @@ public class SensorsReadingControl {
 		for(String str : buffer) {
 			String[] items = str.split("\\|");
 			if(items.length < 2) {
-				return;
+				continue;
 			}
 			String itemStatus = items[0].trim();
 			// Drops one leading "(n) " tag, so "(12) CPU Temp" becomes "CPU Temp".
@@ -106,7 +111,7 @@ public class SensorsReadingControl {
 				itemReading = items[2].trim();
 				itemReadingL = items[3].trim();
 				itemReadingH = items[4].trim();
-			} else {
+			} else if(items.length > 2) {
 				itemDesc = items[2].trim();
 			}
 			

@@ -364,11 +364,13 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 					// Style 1 and 2 give alternating background shades; 0 is reserved for the
 					// title row.
 					ReadingComponent comp = new ReadingComponent(panelType, (index % 2 == 0) ? 1 : 2);
+					comp.setVisible(displayMode != DISPLAY_MODE_HIDDEN);
 					readingsList.add(comp);
 					add(comp); // add new component
 				}
 				
-				readingsList.get(index).reload(readings, panelType, hideInActive);
+				// Only work mode picks rows by status; hidden and all mode keep what the header set.
+				readingsList.get(index).reload(readings, panelType, hideInActive && displayMode == DISPLAY_MODE_WORK);
 			}
 			
 			

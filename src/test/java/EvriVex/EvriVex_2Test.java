@@ -60,6 +60,7 @@ class EvriVex_2Test {
 		SensorsReadingControl sensors = (SensorsReadingControl) field(views[0], "contorller");
 		JTextComponent ipv4Address = (JTextComponent) field(views[1], "ipv4AddressTextField");
 		waitFor(() -> sensors.tempReadings.size() == 2 && ipv4Address.getText().equals(StandInBmc.get("ip")) && refresh.isEnabled());
+		assertSame(field(views[1], "ipv4SettingAdvancedPanel"), ((JTextComponent) field(views[1], "ipv4SecondaryDNSTextField")).getParent());
 
 		assertFalse(onSwing(() -> {
 			tabs.setSelectedIndex(1);

@@ -91,4 +91,13 @@ class SensorsReadingControlTest {
 		assertTrue(control.batReadings.isEmpty());
 		assertEquals(List.of(0, 0), updates);
 	}
+
+	@Test
+	void skipsOnlyTheLinesWithTooFewFields() throws Exception {
+		handle("no separator", "OK | (1) PS1 Status", "OK | (2) CPU Temp | 40 degrees C | 5 degrees C | 90 degrees C");
+
+		assertEquals(List.of("PS1 Status"), names(control.psuReadings));
+		assertEquals(List.of("CPU Temp"), names(control.tempReadings));
+		assertEquals(List.of(0), updates);
+	}
 }
