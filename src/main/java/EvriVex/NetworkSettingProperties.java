@@ -40,7 +40,7 @@ public class NetworkSettingProperties implements Cloneable
     private int generalLanInterfaceMode = 0;
     private int generalLanInterfaceSupportMask = 0;
     private String generalRMCPPort = "";
-    private String generalActivedInterface = "";
+    private String generalActiveInterface = "";
     private String generalDedicatedLinkMode = "";
     private String generalDedicatedStatus = "";
     private String generalDedicatedSpeed = "";
@@ -599,22 +599,22 @@ public class NetworkSettingProperties implements Cloneable
         generalRMCPPort = port;
     }
 
-    public String getGeneralActivedInterface()
+    public String getGeneralActiveInterface()
     {
-        return generalActivedInterface;
+        return generalActiveInterface;
     }
 
-    public void setGeneralActivedInterface(String activedInterface)
+    public void setGeneralActiveInterface(String activeInterface)
     {
-        generalActivedInterface = activedInterface;
+        generalActiveInterface = activeInterface;
     }
 
-    public String getGeneralDedicatedLinkeMode()
+    public String getGeneralDedicatedLinkMode()
     {
         return generalDedicatedLinkMode;
     }
 
-    public void setGeneralDedicatedLinkeMode(String linkMode)
+    public void setGeneralDedicatedLinkMode(String linkMode)
     {
         generalDedicatedLinkMode = linkMode;
     }

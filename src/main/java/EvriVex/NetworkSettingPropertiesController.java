@@ -132,7 +132,7 @@ public class NetworkSettingPropertiesController
         {
             getLANInterfaceMode(properties, command);
             getLANInterfaceSupportMask(properties, command);
-            getActivedInterface(properties, command);
+            getActiveInterface(properties, command);
             getDedicatedLinkMode(properties, command);
             getDedicatedStatus(properties, command);
             getDedicatedSpeed(properties, command);
@@ -853,11 +853,11 @@ public class NetworkSettingPropertiesController
     }
     
     /**
-     * Actived interface
+     * Active interface
      * @param properties
      * @param command
      */
-    private boolean getActivedInterface(NetworkSettingProperties[] properties, IPMIAMIOEMCommand command)
+    private boolean getActiveInterface(NetworkSettingProperties[] properties, IPMIAMIOEMCommand command)
     {
         if (null != command)
         {
@@ -867,12 +867,12 @@ public class NetworkSettingPropertiesController
                 // the dedicated port is active, and any other value means the shared port. A
                 // shorter reply leaves the stored value unchanged.
                 final int offset = 1;
-                String activedInterface;
+                String activeInterface;
                 byte[] status = command.getNetworkLinkStatus();
                 if (null != status && status.length > offset)
                 {
-                    activedInterface = status[offset] == 0 ? "Dedicate" : "Share";
-                    properties[0].setGeneralActivedInterface(activedInterface);
+                    activeInterface = status[offset] == 0 ? "Dedicate" : "Share";
+                    properties[0].setGeneralActiveInterface(activeInterface);
                 }
             }
             catch (IPMIException e)
@@ -925,7 +925,7 @@ public class NetworkSettingPropertiesController
                 {
                     linkMode = "Unknown";
                 }
-                properties[0].setGeneralDedicatedLinkeMode(linkMode);
+                properties[0].setGeneralDedicatedLinkMode(linkMode);
             }
             catch (IPMIException e)
             {
@@ -1293,7 +1293,7 @@ public class NetworkSettingPropertiesController
                 else
                 {
                     String[] primarySubAddr = (isPrimaryDNSEmpty ? "0.0.0.0" : property.getIPv4PrimaryDNSServer()).split("\\.");
-                    String[] subAddrSubAddr = (isSecondaryDNSEmpty ? "0.0.0.0" : property.getIPv4SecondaryDNSServer()).split("\\.");
+                    String[] secondarySubAddr = (isSecondaryDNSEmpty ? "0.0.0.0" : property.getIPv4SecondaryDNSServer()).split("\\.");
                     ByteBuffer byteBuffer = ByteBuffer.allocate(8);
                     // Each part must be a decimal integer; otherwise NumberFormatException is
                     // thrown, and the write is skipped like a BMC error. byteValue keeps the low 8
@@ -1304,7 +1304,7 @@ public class NetworkSettingPropertiesController
                     {
                         byteBuffer.put(Integer.valueOf(value).byteValue());
                     }
-                    for (String value : subAddrSubAddr)
+                    for (String value : secondarySubAddr)
                     {
                         byteBuffer.put(Integer.valueOf(value).byteValue());
                     }

@@ -373,8 +373,8 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         ipv6RouteListDelButton.setBackground(new Color(192, 192, 192));
         ipv4SettingAdvancedPanel.setBackground(Color.LIGHT_GRAY);
         ipv6SettingAdvancedPanel.setBackground(Color.LIGHT_GRAY);
-        ipv6AutoConfigToggleButton.setFillBackround(true);
-        ipv6StaticRouteToggleButton.setFillBackround(true);
+        ipv6AutoConfigToggleButton.setFillBackground(true);
+        ipv6StaticRouteToggleButton.setFillBackground(true);
     }
 
     private void setComponentsSize() {
@@ -500,24 +500,24 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         ipv6RouteListDelButton.setIcon(delDevIcon);
     }
 
-    private void setComponentsListenser() {
+    private void setComponentsListener() {
         // The switch passes its new on/off state as a Boolean. The panel is updated without
         // disabling the switch itself.
-        ipv4EnableToggleButton.addActionListenser(e -> {
+        ipv4EnableToggleButton.addSwitchListener(e -> {
             setIPv4PanelEnable(e.booleanValue(), false);
             controller.getProperties().setIPv4Enable(e.booleanValue());
         });
-        ipv6EnableToggleButton.addActionListenser(e -> {
+        ipv6EnableToggleButton.addSwitchListener(e -> {
             setIPv6PanelEnable(e.booleanValue(), false);
             controller.getProperties().setIPv6Enable(e.booleanValue());
         });
         ipv6AutoConfigToggleButton
-                .addActionListenser(e -> controller.getProperties().setIPv6EnableAutoConfig(e.booleanValue()));
-        ipv6StaticRouteToggleButton.addActionListenser(e -> {
+                .addSwitchListener(e -> controller.getProperties().setIPv6EnableAutoConfig(e.booleanValue()));
+        ipv6StaticRouteToggleButton.addSwitchListener(e -> {
             setRouterPanelEnable(e.booleanValue());
             controller.getProperties().setIPv6EnableStaticRoute(e.booleanValue());
         });
-        generalVLANToggleButton.addActionListenser(e -> {
+        generalVLANToggleButton.addSwitchListener(e -> {
             // The VLAN ID field is editable only while VLAN is switched on.
             generalVLANIDTextField.setEnabled(e.booleanValue());
             controller.getProperties().setGeneralEnableVLAN(e.booleanValue());
@@ -761,7 +761,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         setComponentsSize();
         setComponentsFontAndText();
         setComponentsIcon();
-        setComponentsListenser();
+        setComponentsListener();
     }
 
     /**
@@ -1058,8 +1058,8 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         controller.getProperties().getIPv6AddressList().forEach(s -> ipv6AddressListComboBox.addItem(new WideComboBoxItem<>(s)));
         controller.getProperties().getIPv6PrefixRouteList()
                 .forEach(s -> ipv6StaticRouteComboBox.addItem(new WideComboBoxItem<>(s)));
-        generalActiveInterfaceValueLabel.setText(controller.getProperties().getGeneralActivedInterface());
-        generalDedicatedLinkValueLabel.setText(controller.getProperties().getGeneralDedicatedLinkeMode());
+        generalActiveInterfaceValueLabel.setText(controller.getProperties().getGeneralActiveInterface());
+        generalDedicatedLinkValueLabel.setText(controller.getProperties().getGeneralDedicatedLinkMode());
         generalDedicatedStatusValueLabel.setText(controller.getProperties().getGeneralDedicatedStatus());
         generalDedicatedSpeedValueLabel.setText(controller.getProperties().getGeneralDedicatedSpeed());
         generalDedicatedDuplexValueLabel.setText(controller.getProperties().getGeneralDedicatedDuplex());

@@ -44,10 +44,10 @@ public class SensorsReadingControl {
 
 		byte guid[] = (new IPMIMessagingCommand(ipmiSDRCommand.getIPMIInterface())).getSystemGUID();
 		// Stays false if the chassis query throws; the SDR read still goes ahead.
-		boolean ispowerOn = false;
+		boolean isPowerOn = false;
 
 		try {
-			ispowerOn = (new IPMIChassisCommand(ipmiSDRCommand.getIPMIInterface())).isPowerOn();
+			isPowerOn = (new IPMIChassisCommand(ipmiSDRCommand.getIPMIInterface())).isPowerOn();
 		} catch (IPMIException e) {
 			e.printStackTrace();
 		}
@@ -63,7 +63,7 @@ public class SensorsReadingControl {
 		}
 		List<String> sdrStringList = new ArrayList<String>();
 		try {
-			sdrStringList.addAll(ipmiSDRCommand.getSDRBuffer(sdrInfo.getRecordCount(), false, ispowerOn, guid));
+			sdrStringList.addAll(ipmiSDRCommand.getSDRBuffer(sdrInfo.getRecordCount(), false, isPowerOn, guid));
 		} catch (IPMIException e) {
 		} catch (Exception e) {
 				System.out.println("Get SDR failed:" + e.getMessage());

@@ -40,7 +40,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 	private ComboTabListener comboTabListener = null;
 	
 	// custom members
-	private SensorsReadingControl contorller = null;
+	private SensorsReadingControl controller = null;
 	
 		/**
 		 * Constructor
@@ -51,7 +51,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 			// reach it.
 			setLayout(new BorderLayout());
 			setBackground(Color.darkGray);
-			contorller = new SensorsReadingControl(this);
+			controller = new SensorsReadingControl(this);
 			comboTabListener = listener;
 			
 			//--------- Draw main content area --------------//
@@ -85,7 +85,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 		//               Setters & Getters
 		//******************************************//
 		public void init(CSession session) {
-			contorller.setControlSession(session);
+			controller.setControlSession(session);
 		}
 		
 		public void refresh() {
@@ -96,7 +96,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 			// getData runs off the event dispatch thread so the UI stays responsive while readings
 			// are fetched; results come back through updateStatus.
 			new Thread(()-> {
-				contorller.getData();
+				controller.getData();
 			}).start();	// exec in thread
 		}
 		
@@ -402,22 +402,22 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 					int tempIdx = 0;
 					int volIdx = 0;
 					int fanIdx = 0;
-					int betIdx = 0;
+					int batIdx = 0;
 					int psuIdx = 0;
 					// load data from the model
-					for( SensorsReadingControl.ReadingData readings : contorller.tempReadings ) {
+					for( SensorsReadingControl.ReadingData readings : controller.tempReadings ) {
 						tempSensorPanel.load(tempIdx++, readings, true);
 					}
-					for( SensorsReadingControl.ReadingData readings : contorller.volReadings ) {
+					for( SensorsReadingControl.ReadingData readings : controller.volReadings ) {
 						volSensorPanel.load(volIdx++, readings, true);
 					}
-					for( SensorsReadingControl.ReadingData readings : contorller.fanReadings ) {
+					for( SensorsReadingControl.ReadingData readings : controller.fanReadings ) {
 						fanSensorPanel.load(fanIdx++, readings, true);
 					}
-					for( SensorsReadingControl.ReadingData readings : contorller.batReadings ) {
-						batSensorPanel.load(betIdx++, readings, true);
+					for( SensorsReadingControl.ReadingData readings : controller.batReadings ) {
+						batSensorPanel.load(batIdx++, readings, true);
 					}
-					for( SensorsReadingControl.ReadingData readings : contorller.psuReadings ) {
+					for( SensorsReadingControl.ReadingData readings : controller.psuReadings ) {
 						psuSensorPanel.load(psuIdx++, readings, true);
 					}
 					

@@ -15,11 +15,11 @@ public class ToggleSwitch extends JToggleButton {
 
 	public ToggleSwitch() {
 		super("OFF");
-		setFillBackround(false);
+		setFillBackground(false);
 		addItemListener(e -> setText(isSelected() ? "ON" : "OFF"));
 	}
 
-	public void addActionListenser(Consumer<Boolean> listener) {
+	public void addSwitchListener(Consumer<Boolean> listener) {
 		addActionListener(e -> listener.accept(isSelected()));
 	}
 
@@ -27,7 +27,7 @@ public class ToggleSwitch extends JToggleButton {
 		setSelected(activated);
 	}
 
-	public void setFillBackround(boolean fill) {
+	public void setFillBackground(boolean fill) {
 		setContentAreaFilled(fill);
 	}
 

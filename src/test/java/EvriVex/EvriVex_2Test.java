@@ -57,7 +57,7 @@ class EvriVex_2Test {
 		assertEquals("Sensors Reading", tabs.getTitleAt(0));
 		assertEquals("Network Setting", tabs.getTitleAt(1));
 		Object[] views = (Object[]) field(frame, "tabs");
-		SensorsReadingControl sensors = (SensorsReadingControl) field(views[0], "contorller");
+		SensorsReadingControl sensors = (SensorsReadingControl) field(views[0], "controller");
 		JTextComponent ipv4Address = (JTextComponent) field(views[1], "ipv4AddressTextField");
 		waitFor(() -> sensors.tempReadings.size() == 2 && ipv4Address.getText().equals(StandInBmc.get("ip")) && refresh.isEnabled());
 		assertSame(field(views[1], "ipv4SettingAdvancedPanel"), ((JTextComponent) field(views[1], "ipv4SecondaryDNSTextField")).getParent());

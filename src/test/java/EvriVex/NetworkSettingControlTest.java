@@ -88,8 +88,8 @@ class NetworkSettingControlTest {
 		assertEquals(2, properties.getGeneralLanInterfaceMode());
 		assertTrue(properties.isGeneralLanInterfaceDedicatedSupport() && properties.isGeneralLanInterfaceFailoverSupport());
 		assertEquals("623", properties.getGeneralRMCPPort());
-		assertEquals("Dedicate", properties.getGeneralActivedInterface());
-		assertEquals("Auto Negotiation", properties.getGeneralDedicatedLinkeMode());
+		assertEquals("Dedicate", properties.getGeneralActiveInterface());
+		assertEquals("Auto Negotiation", properties.getGeneralDedicatedLinkMode());
 		assertEquals("Connected", properties.getGeneralDedicatedStatus());
 		assertEquals("1G", properties.getGeneralDedicatedSpeed());
 		assertEquals("Full Duplex", properties.getGeneralDedicatedDuplex());
@@ -121,7 +121,7 @@ class NetworkSettingControlTest {
 		assertTrue(properties.isGeneralVLANEnable());
 		assertEquals("12", properties.getGeneralVLANID());
 		assertEquals(1, properties.getGeneralLanInterfaceMode());
-		assertEquals("Share", properties.getGeneralActivedInterface());
+		assertEquals("Share", properties.getGeneralActiveInterface());
 		assertEquals(1, properties.getIpv6DhcpMode());
 		assertFalse(properties.isIPv6AutoConfigEnable());
 		assertEquals("2001:db8::53", properties.getIPv6DNSServer());

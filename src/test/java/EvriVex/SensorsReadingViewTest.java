@@ -20,7 +20,7 @@ class SensorsReadingViewTest {
 	private SensorsReadingView view = new SensorsReadingView(action -> {});
 
 	private void readAgain() throws Exception {
-		Field controller = SensorsReadingView.class.getDeclaredField("contorller");
+		Field controller = SensorsReadingView.class.getDeclaredField("controller");
 		controller.setAccessible(true);
 		((SensorsReadingControl) controller.get(view)).getData();
 		SwingUtilities.invokeAndWait(() -> {});
