@@ -553,8 +553,7 @@ public class NetworkSettingPropertiesController
                 List<String> addressList = new ArrayList<String>();
                 for (int idx = 0; idx < counts; ++idx)
                 {
-                    byte[] temp = new byte[17];
-                    temp = Arrays.copyOfRange(addressBytes, idx*bytesLength, idx*bytesLength+17);
+                    byte[] temp = Arrays.copyOfRange(addressBytes, idx*bytesLength, idx*bytesLength+bytesLength);
                     List<String> stringList = NetworkSettingUtility.bytesToHexStringList(temp);
                     StringBuffer strBuffer = new StringBuffer();
                     // strIdx runs 0, 2, ..., 16. For 0 to 14 it emits eight colon-separated groups

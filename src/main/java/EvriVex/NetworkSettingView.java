@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.reflect.InvocationTargetException;
@@ -32,6 +33,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.Popup;
 import javax.swing.PopupFactory;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
@@ -177,23 +179,23 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
      * ImageIcon cannot be built from a missing resource, so each of these images must be on the
      * classpath or construction of the view fails.
      */
-    private Icon advIcon = new ImageIcon(getClass().getResource("/images/advanced.png"));
-    private Icon addIcon = new ImageIcon(getClass().getResource("/images/btn_Add.png"));
-    private Icon minusIcon = new ImageIcon(getClass().getResource("/images/btn_minus.png"));
-    private Icon addDevIcon = new ImageIcon(getClass().getResource("/images/network_edit.png"));
-    private Icon delDevIcon = new ImageIcon(getClass().getResource("/images/network_delete.png"));
-    private Icon addDevCheckedIcon = new ImageIcon(getClass().getResource("/images/network_edit_checked.png"));
-    private Icon delDevCheckedIcon = new ImageIcon(getClass().getResource("/images/network_delete_checked.png"));
-    private NetworkSettingView.PopupWrapper ipv4AddressPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv4SubnetMaskPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv4GatewayPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv4PrimaryDNSPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv4SecondaryDNSPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv6AddressPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv6DNSPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv6RoutePrefixPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper ipv6RouteAddressPopup = new NetworkSettingView.PopupWrapper();
-    private NetworkSettingView.PopupWrapper generalVLANIDPopup = new NetworkSettingView.PopupWrapper();
+    private Icon advIcon = new ImageIcon(getClass().getResource(ICON_COLLAPSE));
+    private Icon addIcon = new ImageIcon(getClass().getResource(ICON_EXT_ADD));
+    private Icon minusIcon = new ImageIcon(getClass().getResource(ICON_EXT_MINUS));
+    private Icon addDevIcon = new ImageIcon(getClass().getResource(ICON_ADD));
+    private Icon delDevIcon = new ImageIcon(getClass().getResource(ICON_DEL));
+    private Icon addDevCheckedIcon = new ImageIcon(getClass().getResource(ICON_ADD_CHECKED));
+    private Icon delDevCheckedIcon = new ImageIcon(getClass().getResource(ICON_DEL_CHECKED));
+    private PopupWrapper ipv4AddressPopup = new PopupWrapper();
+    private PopupWrapper ipv4SubnetMaskPopup = new PopupWrapper();
+    private PopupWrapper ipv4GatewayPopup = new PopupWrapper();
+    private PopupWrapper ipv4PrimaryDNSPopup = new PopupWrapper();
+    private PopupWrapper ipv4SecondaryDNSPopup = new PopupWrapper();
+    private PopupWrapper ipv6AddressPopup = new PopupWrapper();
+    private PopupWrapper ipv6DNSPopup = new PopupWrapper();
+    private PopupWrapper ipv6RoutePrefixPopup = new PopupWrapper();
+    private PopupWrapper ipv6RouteAddressPopup = new PopupWrapper();
+    private PopupWrapper generalVLANIDPopup = new PopupWrapper();
     private DropShadowPanel ipv4SettingBasePanel = new DropShadowPanel();
     private DropShadowPanel ipv6SettingBasePanel = new DropShadowPanel();
     private DropShadowPanel generalSettingPanel = new DropShadowPanel();
@@ -230,17 +232,15 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         setLayout(mainlayout);
         ipv4SettingAdvancedPanel.setLayout(ipV4ADlayout);
         ipv6SettingAdvancedPanel.setLayout(ipV6ADlayout);
-        // BoxLayout axis 1 is Y_AXIS (stacked) and 0 is X_AXIS (side by side), so the IPv4 and
-        // IPv6 columns sit next to each other.
-        ipv4SettingBasePanel.setLayout(new BoxLayout(ipv4SettingBasePanel, 1));
-        ipv6SettingBasePanel.setLayout(new BoxLayout(ipv6SettingBasePanel, 1));
-        ipSettingBasePanel.setLayout(new BoxLayout(ipSettingBasePanel, 0));
+        // The IPv4 and IPv6 columns sit next to each other.
+        ipv4SettingBasePanel.setLayout(new BoxLayout(ipv4SettingBasePanel, BoxLayout.Y_AXIS));
+        ipv6SettingBasePanel.setLayout(new BoxLayout(ipv6SettingBasePanel, BoxLayout.Y_AXIS));
+        ipSettingBasePanel.setLayout(new BoxLayout(ipSettingBasePanel, BoxLayout.X_AXIS));
         ipv4SettingPanel.setLayout(ipV4Layout);
         ipv6SettingPanel.setLayout(ipV6layout);
         generalSettingPanel.setLayout(generalLayout);
-        // 11 is SwingConstants.TRAILING.
-        ipv4AdvanceSettingToggleLabel.setHorizontalAlignment(11);
-        ipv6AdvanceSettingToggleLabel.setHorizontalAlignment(11);
+        ipv4AdvanceSettingToggleLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        ipv6AdvanceSettingToggleLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         ipv4SettingPanel.add(ipv4TitleLabel, "cell 0 0");
         // Shares cell 0 0 with the title, so the switch follows it in the same row.
         ipv4SettingPanel.add(ipv4EnableToggleButton, "cell 0 0, gapleft 20");
@@ -380,55 +380,54 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
     private void setComponentsSize() {
         int toggleLabelWidth = 150;
         int toggleLabelHeight = 20;
-        ipv4AdvanceSettingToggleLabel.setMinimumSize(new Dimension(150, 20));
-        ipv4AdvanceSettingToggleLabel.setMinimumSize(new Dimension(150, 20));
-        ipv4AdvanceSettingToggleLabel.setMinimumSize(new Dimension(150, 20));
-        ipv6AdvanceSettingToggleLabel.setMinimumSize(new Dimension(150, 20));
-        ipv6AdvanceSettingToggleLabel.setMinimumSize(new Dimension(150, 20));
-        ipv6AdvanceSettingToggleLabel.setMinimumSize(new Dimension(150, 20));
+        ipv4AdvanceSettingToggleLabel.setMinimumSize(new Dimension(toggleLabelWidth, toggleLabelHeight));
+        ipv4AdvanceSettingToggleLabel.setMinimumSize(new Dimension(toggleLabelWidth, toggleLabelHeight));
+        ipv4AdvanceSettingToggleLabel.setMinimumSize(new Dimension(toggleLabelWidth, toggleLabelHeight));
+        ipv6AdvanceSettingToggleLabel.setMinimumSize(new Dimension(toggleLabelWidth, toggleLabelHeight));
+        ipv6AdvanceSettingToggleLabel.setMinimumSize(new Dimension(toggleLabelWidth, toggleLabelHeight));
+        ipv6AdvanceSettingToggleLabel.setMinimumSize(new Dimension(toggleLabelWidth, toggleLabelHeight));
         int textFieldWidth = 150;
         int textFieldHeight = 20;
-        generalHostnameTextField.setMinimumSize(new Dimension(150, 20));
-        generalMACTextField.setMinimumSize(new Dimension(150, 20));
-        generalVLANIDTextField.setMinimumSize(new Dimension(150, 20));
-        generalRMCPPortTextField.setMinimumSize(new Dimension(150, 20));
-        ipv4AddressTextField.setMinimumSize(new Dimension(150, 20));
-        ipv4SubnetMaskTextField.setMinimumSize(new Dimension(150, 20));
-        ipv4GatewayTextField.setMinimumSize(new Dimension(150, 20));
-        ipv4PrimaryDNSTextField.setMinimumSize(new Dimension(150, 20));
-        ipv4SecondaryDNSTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6AddressTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6RoutePrefixTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6RouteAddressTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6DNSTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6DUIDTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6DUIDTextField.setMaximumSize(new Dimension(150, 20));
-        ipv6RoutePrefixTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6RouteAddressTextField.setMinimumSize(new Dimension(150, 20));
-        ipv6AddressListComboBox.setMinimumSize(new Dimension(150, 20));
-        ipv6StaticRouteComboBox.setMinimumSize(new Dimension(150, 20));
-        ipv6AddressListComboBox.setMaximumSize(new Dimension(150, 20));
-        ipv6StaticRouteComboBox.setMaximumSize(new Dimension(150, 20));
+        generalHostnameTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        generalMACTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        generalVLANIDTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        generalRMCPPortTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv4AddressTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv4SubnetMaskTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv4GatewayTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv4PrimaryDNSTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv4SecondaryDNSTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6AddressTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6RoutePrefixTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6RouteAddressTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6DNSTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6DUIDTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6DUIDTextField.setMaximumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6RoutePrefixTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6RouteAddressTextField.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6AddressListComboBox.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6StaticRouteComboBox.setMinimumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6AddressListComboBox.setMaximumSize(new Dimension(textFieldWidth, textFieldHeight));
+        ipv6StaticRouteComboBox.setMaximumSize(new Dimension(textFieldWidth, textFieldHeight));
         generalVLANToggleButton.setMinimumSize(new Dimension(30, 20));
         int toggleBtnWidth = 57;
         int toggleBtnHeight = 20;
-        ipv4EnableToggleButton.setMinimumSize(new Dimension(57, 20));
-        ipv6EnableToggleButton.setMinimumSize(new Dimension(57, 20));
-        ipv6AutoConfigToggleButton.setMinimumSize(new Dimension(57, 20));
-        ipv6StaticRouteToggleButton.setMinimumSize(new Dimension(57, 20));
-        generalVLANToggleButton.setMinimumSize(new Dimension(57, 20));
+        ipv4EnableToggleButton.setMinimumSize(new Dimension(toggleBtnWidth, toggleBtnHeight));
+        ipv6EnableToggleButton.setMinimumSize(new Dimension(toggleBtnWidth, toggleBtnHeight));
+        ipv6AutoConfigToggleButton.setMinimumSize(new Dimension(toggleBtnWidth, toggleBtnHeight));
+        ipv6StaticRouteToggleButton.setMinimumSize(new Dimension(toggleBtnWidth, toggleBtnHeight));
+        generalVLANToggleButton.setMinimumSize(new Dimension(toggleBtnWidth, toggleBtnHeight));
     }
 
     private void setComponentsFontAndText() {
         int titleFontSize = 12;
-        // Style 1 is Font.BOLD.
-        ipv4TitleLabel.setFont(new Font(defaultFont, 1, 12));
-        ipv4AdvanceSettingLabel.setFont(new Font(defaultFont, 1, 12));
-        ipv6TitleLabel.setFont(new Font(defaultFont, 1, 12));
-        ipv6AdvanceSettingLabel.setFont(new Font(defaultFont, 1, 12));
-        generalTitleLabel.setFont(new Font(defaultFont, 1, 12));
-        generalDedicatedTitleLabel.setFont(new Font(defaultFont, 1, 12));
-        generalShareTitleLabel.setFont(new Font(defaultFont, 1, 12));
+        ipv4TitleLabel.setFont(new Font(defaultFont, Font.BOLD, titleFontSize));
+        ipv4AdvanceSettingLabel.setFont(new Font(defaultFont, Font.BOLD, titleFontSize));
+        ipv6TitleLabel.setFont(new Font(defaultFont, Font.BOLD, titleFontSize));
+        ipv6AdvanceSettingLabel.setFont(new Font(defaultFont, Font.BOLD, titleFontSize));
+        generalTitleLabel.setFont(new Font(defaultFont, Font.BOLD, titleFontSize));
+        generalDedicatedTitleLabel.setFont(new Font(defaultFont, Font.BOLD, titleFontSize));
+        generalShareTitleLabel.setFont(new Font(defaultFont, Font.BOLD, titleFontSize));
         ipv4EnableToggleButton.setFont(defaultFont);
         ipv6EnableToggleButton.setFont(defaultFont);
         ipv6AutoConfigToggleButton.setFont(defaultFont);
@@ -552,23 +551,23 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         // stateful 1. LAN interface dedicated 0, share 1, failover 2. reload maps the same codes
         // back to the buttons, so both places must change together.
         ActionListener radioButtonListener = e -> {
-            if (e.getSource() == (JRadioButton) ipv4DHCPRadioButton) {
+            if (e.getSource() == ipv4DHCPRadioButton) {
                 controller.getProperties().setIPv4DhcpMode(2);
                 setIPv4StaticConfigEnabled(false);
-            } else if (e.getSource() == (JRadioButton) ipv4StaticIPRadioButton) {
+            } else if (e.getSource() == ipv4StaticIPRadioButton) {
                 controller.getProperties().setIPv4DhcpMode(1);
                 setIPv4StaticConfigEnabled(true);
-            } else if (e.getSource() == (JRadioButton) ipv6DHCPDisableRadioButton) {
+            } else if (e.getSource() == ipv6DHCPDisableRadioButton) {
                 controller.getProperties().setIPv6DhcpMode(2);
-            } else if (e.getSource() == (JRadioButton) ipv6DHCPStatelessRadioButton) {
+            } else if (e.getSource() == ipv6DHCPStatelessRadioButton) {
                 controller.getProperties().setIPv6DhcpMode(0);
-            } else if (e.getSource() == (JRadioButton) ipv6StatefulRadioButton) {
+            } else if (e.getSource() == ipv6StatefulRadioButton) {
                 controller.getProperties().setIPv6DhcpMode(1);
-            } else if (e.getSource() == (JRadioButton) generalDedicatedRadioButton) {
+            } else if (e.getSource() == generalDedicatedRadioButton) {
                 controller.getProperties().setGeneralLanInterfaceMode(0);
-            } else if (e.getSource() == (JRadioButton) generalShareRadioButton) {
+            } else if (e.getSource() == generalShareRadioButton) {
                 controller.getProperties().setGeneralLanInterfaceMode(1);
-            } else if (e.getSource() == (JRadioButton) generalFailoverRadioButton) {
+            } else if (e.getSource() == generalFailoverRadioButton) {
                 controller.getProperties().setGeneralLanInterfaceMode(2);
             }
         };
@@ -679,11 +678,11 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         ipv6RouteAddressTextField.addMouseListener(textFieldMouseClickedListener);
         generalHostnameTextField.addMouseListener(textFieldMouseClickedListener);
         generalVLANIDTextField.addMouseListener(textFieldMouseClickedListener);
-        // Item state 1 is SELECTED and 2 is DESELECTED. Add and delete are mutually exclusive:
+        // Add and delete are mutually exclusive:
         // selecting one deselects the other, and that fires the other's DESELECTED branch, which
         // drops its pending value.
         ipv6AddressAddButton.addItemListener(e -> {
-            if (e.getStateChange() == 1) {
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 ipv6AddressAddButton.setIcon(this.addDevCheckedIcon);
                 ipv6AddressDelButton.setIcon(this.delDevIcon);
                 ipv6AddressDelButton.setSelected(false);
@@ -692,7 +691,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
                 controller.getProperties().setIPv6AddressPendingAdd(ipv6AddressTextField.getText());
                 controller.getProperties().clearIPv6AddressPendingDel();
                 errCodeRecorderSet.remove(INVALID_IPV6_ADD_DEL);
-            } else if (e.getStateChange() == 2) {
+            } else if (e.getStateChange() == ItemEvent.DESELECTED) {
                 ipv6AddressAddButton.setIcon(addDevIcon);
                 controller.getProperties().clearIPv6AddressPendingAdd();
                 // Deselecting add drops the pending add. The add/delete error is cleared only when
@@ -702,7 +701,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
             }
         });
         ipv6AddressDelButton.addItemListener(e -> {
-            if (e.getStateChange() == 1) {
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 ipv6AddressDelButton.setIcon(this.delDevCheckedIcon);
                 ipv6AddressAddButton.setIcon(this.addDevIcon);
                 ipv6AddressAddButton.setSelected(false);
@@ -712,7 +711,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
                 controller.getProperties().setIPv6AddressPendingDel(ipv6AddressTextField.getText());
                 controller.getProperties().clearIPv6AddressPendingAdd();
                 errCodeRecorderSet.remove(INVALID_IPV6_ADD_DEL);
-            } else if (e.getStateChange() == 2) {
+            } else if (e.getStateChange() == ItemEvent.DESELECTED) {
                 ipv6AddressDelButton.setIcon(delDevIcon);
                 ipv6AddressDelButton.setBorder(new EmptyBorder(2, 2, 2, 2));
                 controller.getProperties().clearIPv6AddressPendingDel();
@@ -724,7 +723,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
         // it refills that entry from the saved profile. Each event uses whatever entry is selected
         // at that moment, and the header (index 0) is skipped.
         ipv6RouteListDelButton.addItemListener(e -> {
-            if (e.getStateChange() == 1) {
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 ipv6RouteListDelButton.setIcon(this.delDevCheckedIcon);
                 ipv6RouteListDelButton.setBorder(new EmptyBorder(2, -2, 0, 0));
                 if (ipv6StaticRouteComboBox.getSelectedIndex() > 0) {
@@ -733,7 +732,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
                     controller.getProperties().clearIPv6RouteAddressList(ipv6StaticRouteComboBox.getSelectedIndex() - 1);
                     controller.getProperties().clearIPv6PrefixRouteList(ipv6StaticRouteComboBox.getSelectedIndex() - 1);
                 }
-            } else if (e.getStateChange() == 2) {
+            } else if (e.getStateChange() == ItemEvent.DESELECTED) {
                 ipv6RouteListDelButton.setIcon(this.delDevIcon);
                 ipv6RouteListDelButton.setBorder(new EmptyBorder(2, 2, 2, 2));
                 if (ipv6StaticRouteComboBox.getSelectedIndex() > 0) {
@@ -982,7 +981,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
      * code is in the set exactly while its popup is visible, and saving is refused while the set
      * is non-empty.
      */
-    private void setPopupVisible(JComponent parent, NetworkSettingView.PopupWrapper popup, boolean visible,
+    private void setPopupVisible(JComponent parent, PopupWrapper popup, boolean visible,
                                  Integer errorCode) {
         if (visible) {
             // The popup is built once, at the position the field has at that moment, and then
@@ -1197,11 +1196,12 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
                 // address is needed.
                 Object[] options = {"OK"};
                 int result = JOptionPane.showOptionDialog(ipv4SettingBasePanel,
-                        "IP address has been changed. Please connect with new IP.", "", 2, 1, null, options,
+                        "IP address has been changed. Please connect with new IP.", "", JOptionPane.OK_CANCEL_OPTION,
+                        JOptionPane.INFORMATION_MESSAGE, null, options,
                         options[0]);
-                // 0 is the only option ("OK") and -1 means the dialog was closed, so any dismissal
+                // "OK" is the only option and closing the dialog counts the same, so any dismissal
                 // ends the session.
-                if (result == 0 || result == -1)
+                if (result == JOptionPane.OK_OPTION || result == JOptionPane.CLOSED_OPTION)
                     SwingUtilities.invokeLater(() -> EvriVex_2.getInstance().closeInactivatelySession());
             })).start();
         } else {
@@ -1248,11 +1248,11 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
                     Object[] confirms = {"Yes", "No"};
                     String confirmationMessage = "Are you sure you want to SAVE the modified Network parameter(s)?" +
                             getAdditionalAlert();
-                    // "No" is the preselected choice. Closing the dialog returns -1, which also
-                    // skips the save.
-                    int result = JOptionPane.showOptionDialog(ipv4SettingBasePanel, confirmationMessage, "", 2, 3, null,
+                    // "No" is the preselected choice. Closing the dialog also skips the save.
+                    int result = JOptionPane.showOptionDialog(ipv4SettingBasePanel, confirmationMessage, "",
+                            JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null,
                             confirms, confirms[1]);
-                    if (result == 0)
+                    if (result == JOptionPane.YES_OPTION)
                         controller.save();
                 }
             } else {
@@ -1260,7 +1260,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
                 // The messages follow the HashSet's iteration order, not the order in which the
                 // errors were raised.
                 errCodeRecorderSet.forEach(k -> stringBuffer.append(errCodeMappingMap.get(k) + "\n"));
-                JOptionPane.showMessageDialog(this, stringBuffer.toString(), "Error", 0);
+                JOptionPane.showMessageDialog(this, stringBuffer.toString(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -125,7 +125,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 			private JLabel highLimit = new JLabel("High Limit");
 			private JLabel description = new JLabel("Description");
 			/**
-			 * 0 = OK, 1 = fail, 2 = any other status; the header click reads this to decide which
+			 * One of ReadingData's SENSOR_STATUS values; the header click reads this to decide which
 			 * rows stay visible.
 			 */
 			private int sensorStatusType;
@@ -195,19 +195,18 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 			//                   Public Methods			//
 			//******************************************//			
 			public void reload(SensorsReadingControl.ReadingData data, int type, boolean hideInActive) {
-				// Only status 0 counts as OK and only 1 as failed; every other value shows the
-				// "none" icon.
-				if( data.sensorStatus == 0 ) {
+				// Every status other than OK and failed shows the "none" icon.
+				if( data.sensorStatus == SensorsReadingControl.ReadingData.SENSOR_STATUS_OK ) {
 					sensorStatus.setIcon(readingOkIcon);
-					sensorStatusType = 0;
+					sensorStatusType = SensorsReadingControl.ReadingData.SENSOR_STATUS_OK;
 				}
-				else if( data.sensorStatus == 1 ) {
+				else if( data.sensorStatus == SensorsReadingControl.ReadingData.SENSOR_STATUS_FAIL ) {
 					sensorStatus.setIcon(readingFailIcon);
-					sensorStatusType = 1;
+					sensorStatusType = SensorsReadingControl.ReadingData.SENSOR_STATUS_FAIL;
 				}
 				else {
 					sensorStatus.setIcon(readingNoneIcon);
-					sensorStatusType = 2;
+					sensorStatusType = SensorsReadingControl.ReadingData.SENSOR_STATUS_NONE;
 				}
 				
 				sensorName.setText(data.sensorName);
@@ -224,7 +223,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 				
 				// hide the in-active one
 				if( hideInActive  ) {
-					setVisible( data.sensorStatus == 0 );
+					setVisible( data.sensorStatus == SensorsReadingControl.ReadingData.SENSOR_STATUS_OK );
 				}
 			}
 		} 
@@ -324,9 +323,8 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
 							titlePanel.setVisible(true);
 							displayStateLabel.setVisible(displayMode == DISPLAY_MODE_ALL);
 							for( ReadingComponent comp : readingsList ) {	// show or hide all items
-								 // In work mode only rows with status 0 are shown; in all mode
-								 // every row is shown.
-								 comp.setVisible(comp.sensorStatusType == 0 || displayMode == DISPLAY_MODE_ALL);
+								 // In work mode only OK rows are shown; in all mode every row is shown.
+								 comp.setVisible(comp.sensorStatusType == SensorsReadingControl.ReadingData.SENSOR_STATUS_OK || displayMode == DISPLAY_MODE_ALL);
 							}
 							
 							toggleLabel.setIcon(minusIcon);
